@@ -12,7 +12,7 @@ import kotlinx.serialization.serializer
  * Represents the payment channels collecting payments in Paystack
  */
 @Serializable(with = PaymentChannel.PaymentChannelSerializer::class)
-internal enum class PaymentChannel {
+enum class PaymentChannel {
     CARD,
     UNSUPPORTED;
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Wire values are lowercase "live" and "test", not the constant names.
  */
 @Serializable
-internal enum class PaystackDomain {
+enum class PaystackDomain {
     @SerialName("live")
     LIVE,
 
