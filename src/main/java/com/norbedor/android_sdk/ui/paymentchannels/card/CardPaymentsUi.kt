@@ -159,11 +159,11 @@ private fun CardPaymentFlow(
                 // When the charge response carries no instruction, the bundled default text is
                 // shown.
                 OtpAuthForm(
-                    processOtpInstruction = screenState.instruction
+                    instruction = screenState.instruction
                         ?: stringResource(R.string.pstk_otp_instruction),
-                    viewModelFactory = factory,
-                    onRestartPayment = onRestartPayment,
-                    onChargeResult = onChargeResult,
+                    viewModelsProviderFactory = factory,
+                    onCancel = onRestartPayment,
+                    onResult = onChargeResult,
                     modifier = modifier
                 )
             }

@@ -43,7 +43,7 @@ fun StackTextFieldTransition(
             when {
                 // Moving from Focused to UnfocusedEmpty fades the placeholder out in 67 ms with no
                 // delay.
-                isTransitioningTo(InputPhase.Focused, InputPhase.UnfocusedEmpty) ->
+                InputPhase.Focused isTransitioningTo InputPhase.UnfocusedEmpty ->
                     tween(
                         durationMillis = PlaceholderAnimationDelayOrDuration,
                         delayMillis = 0,
@@ -52,8 +52,8 @@ fun StackTextFieldTransition(
 
                 // These fade in only after the 67 ms delay and end at 150 ms, together with the
                 // label animation.
-                isTransitioningTo(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
-                        isTransitioningTo(InputPhase.Unfocused, InputPhase.UnfocusedEmpty) ->
+                InputPhase.UnfocusedEmpty isTransitioningTo InputPhase.Focused ||
+                        InputPhase.Unfocused isTransitioningTo InputPhase.UnfocusedEmpty ->
                     tween(
                         durationMillis = PlaceholderAnimationDuration,
                         delayMillis = PlaceholderAnimationDelayOrDuration,
