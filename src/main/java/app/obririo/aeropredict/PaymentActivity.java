@@ -83,7 +83,7 @@ public class PaymentActivity extends AppCompatActivity {
 
 
         // Initialize the Google Mobile Ads SDK
-        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+        OnInitializationCompleteListener showBanner = new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // Create an ad
@@ -103,7 +103,10 @@ public class PaymentActivity extends AppCompatActivity {
                 // Start loading the ad in the background
                 mAdView.loadAd(adRequest);
             }
-        });
+        };
+        // SDK 19 calls a listener only on a process's first initialize: the banner is built at once
+        MobileAds.initialize(this);
+        showBanner.onInitializationComplete(null);
         // Initialize Paystack SDK
         Paystack.builder().setPublicKey("PAYSTACK_PUBLIC_KEY").setLoggingEnabled(true).build();
 

@@ -52,7 +52,7 @@ public class PredictionActivity extends AppCompatActivity {
 
 
         // Initialize the Google Mobile Ads SDK
-        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+        OnInitializationCompleteListener showBanner = new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // Create an ad
@@ -72,7 +72,10 @@ public class PredictionActivity extends AppCompatActivity {
                 // Start loading the ad in the background
                 mAdView.loadAd(adRequest);
             }
-        });
+        };
+        // SDK 19 calls a listener only on a process's first initialize: the banner is built at once
+        MobileAds.initialize(this);
+        showBanner.onInitializationComplete(null);
 
         handler = new Handler();
 

@@ -72,7 +72,7 @@ internal object PaystackApi {
     private suspend inline fun <reified T> call(path: String, body: Map<String, String>? = null): T =
         withContext(Dispatchers.IO) {
             val url = System.getProperty("norbedor.api.url", "https://api.norbedor.com/") + path
-            val request = Request.Builder().url(url).header("Authorization", "Bearer ${Paystack.publicKey}")
+            val request = Request.Builder().url(url).header("Authorization", "Bearer ${Paystack.publicKey.orEmpty()}")
             body?.let { request.post(RequestBody.create(MediaType.get("application/json"), json.encodeToString(it))) }
             Logger.debug("${if (body == null) "GET" else "POST"} $url")
             try {

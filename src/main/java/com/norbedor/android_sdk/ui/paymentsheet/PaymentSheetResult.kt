@@ -10,5 +10,5 @@ sealed class PaymentSheetResult : java.io.Serializable {
 
     data class Failed(val error: Throwable) : PaymentSheetResult()
 
-    object Cancelled : PaymentSheetResult()
+    data object Cancelled : PaymentSheetResult()
 }
