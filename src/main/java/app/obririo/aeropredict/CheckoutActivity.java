@@ -49,18 +49,7 @@ public class CheckoutActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // Handle different HTTP error codes
-                    switch (response.code()) {
-                        case 400:
-                            Toasty.error(CheckoutActivity.this, "Invalid input data", Toast.LENGTH_LONG).show();
-                            break;
-                        case 500:
-                            Toasty.error(CheckoutActivity.this, "Internal Server Error", Toast.LENGTH_LONG).show();
-                            break;
-                        default:
-                            Toasty.error(CheckoutActivity.this, "Unknown error occurred", Toast.LENGTH_LONG).show();
-                            break;
-                    }
+                    PaymentActivity.showInitializeError(CheckoutActivity.this, response.code());
                 }
             }
 

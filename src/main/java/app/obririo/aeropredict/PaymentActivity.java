@@ -280,18 +280,7 @@ public class PaymentActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // Handle different HTTP error codes
-                    switch (response.code()) {
-                        case 400:
-                            Toasty.error(PaymentActivity.this, "Invalid input data", Toast.LENGTH_LONG).show();
-                            break;
-                        case 500:
-                            Toasty.error(PaymentActivity.this, "Internal Server Error", Toast.LENGTH_LONG).show();
-                            break;
-                        default:
-                            Toasty.error(PaymentActivity.this, "Unknown error occurred", Toast.LENGTH_LONG).show();
-                            break;
-                    }
+                    showInitializeError(PaymentActivity.this, response.code());
                 }
             }
 
@@ -300,6 +289,21 @@ public class PaymentActivity extends AppCompatActivity {
                 Toasty.error(PaymentActivity.this, "Failed to initialize payment", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    // Handle different HTTP error codes of the backend's initialize payment (also CheckoutActivity's)
+    static void showInitializeError(Context context, int code) {
+        switch (code) {
+            case 400:
+                Toasty.error(context, "Invalid input data", Toast.LENGTH_LONG).show();
+                break;
+            case 500:
+                Toasty.error(context, "Internal Server Error", Toast.LENGTH_LONG).show();
+                break;
+            default:
+                Toasty.error(context, "Unknown error occurred", Toast.LENGTH_LONG).show();
+                break;
+        }
     }
 
     private void makePayment(String accessCode) {
