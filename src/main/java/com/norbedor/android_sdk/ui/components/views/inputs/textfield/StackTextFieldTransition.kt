@@ -2,6 +2,7 @@ package com.norbedor.android_sdk.ui.components.views.inputs.textfield
 
 import androidx.compose.animation.animateColor
 import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -17,6 +18,9 @@ import androidx.compose.ui.graphics.Color
 private const val PlaceholderAnimationDelayOrDuration = 67
 private const val PlaceholderAnimationDuration = 83
 const val StackTextFieldAnimationDuration = 150
+
+// The two-state form that the transition specs below use.
+private fun <S> Transition.Segment<S>.isTransitioningTo(initial: S, target: S) = initial isTransitioningTo target
 
 @Composable
 fun StackTextFieldTransition(
@@ -43,7 +47,7 @@ fun StackTextFieldTransition(
             when {
                 // Moving from Focused to UnfocusedEmpty fades the placeholder out in 67 ms with no
                 // delay.
-                InputPhase.Focused isTransitioningTo InputPhase.UnfocusedEmpty ->
+                isTransitioningTo(InputPhase.Focused, InputPhase.UnfocusedEmpty) ->
                     tween(
                         durationMillis = PlaceholderAnimationDelayOrDuration,
                         delayMillis = 0,
@@ -52,8 +56,8 @@ fun StackTextFieldTransition(
 
                 // These fade in only after the 67 ms delay and end at 150 ms, together with the
                 // label animation.
-                InputPhase.UnfocusedEmpty isTransitioningTo InputPhase.Focused ||
-                        InputPhase.Unfocused isTransitioningTo InputPhase.UnfocusedEmpty ->
+                isTransitioningTo(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
+                        isTransitioningTo(InputPhase.Unfocused, InputPhase.UnfocusedEmpty) ->
                     tween(
                         durationMillis = PlaceholderAnimationDuration,
                         delayMillis = PlaceholderAnimationDelayOrDuration,
