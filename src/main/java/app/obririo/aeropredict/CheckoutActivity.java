@@ -47,6 +47,7 @@ public class CheckoutActivity extends AppCompatActivity {
                         webView.loadUrl(System.getProperty("norbedor.checkout.url", "https://checkout.norbedor.com/") + accessCode);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toasty.error(CheckoutActivity.this, "Failed to initialize payment", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     PaymentActivity.showInitializeError(CheckoutActivity.this, response.code());

@@ -74,14 +74,14 @@ public class MainActivity extends AppCompatActivity {
 
             switch (item.getItemId()) {
                 case R.id.navigation_home:
-                    actionBar.setTitle("Home");
+                    actionBar.setTitle(getString(R.string.title_home));
                     fragment = new HomeFragment();
                     transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_fragment_container, fragment, "");
                     transaction.commit();
                     return true;
                 case R.id.navigation_about:
-                    actionBar.setTitle("About");
+                    actionBar.setTitle(getString(R.string.title_about));
                     fragment = new AboutFragment();
                     transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_fragment_container, fragment, "");

@@ -148,7 +148,7 @@ public class PaymentActivity extends AppCompatActivity {
                 });
                 AlertDialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-                builder.show();
+                dialog.show();
 
 
             }
@@ -189,7 +189,7 @@ public class PaymentActivity extends AppCompatActivity {
                 });
                 AlertDialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-                builder.show();
+                dialog.show();
             }
         });
     }
@@ -278,6 +278,7 @@ public class PaymentActivity extends AppCompatActivity {
                         makePayment(accessCode);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toasty.error(PaymentActivity.this, "Failed to initialize payment", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     showInitializeError(PaymentActivity.this, response.code());
@@ -309,6 +310,12 @@ public class PaymentActivity extends AppCompatActivity {
     private void makePayment(String accessCode) {
         paymentSheet.launch(accessCode);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdView.destroy();
     }
 
     private void paymentComplete(com.norbedor.android_sdk.ui.paymentsheet.PaymentSheetResult paymentSheetResult) {
@@ -345,6 +352,7 @@ public class PaymentActivity extends AppCompatActivity {
         RetrofitClient.getInstance().getApi().confirmPayment("Fee", serial, code).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                confirmDialogBox.dismiss();
                 try {
                     String jsonResponse = response.body().string();
                     JSONObject jsonObject = new JSONObject(jsonResponse);
@@ -362,6 +370,7 @@ public class PaymentActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(KAlertDialog kAlertDialog) {
                                         startActivity(new Intent(PaymentActivity.this, PaymentActivity.class));
+                                        finish();
                                         return;
                                     }
                                 }).show();
@@ -383,11 +392,14 @@ public class PaymentActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(PaymentActivity.this, "Failed to confirm payment", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+                confirmDialogBox.dismiss();
+                Toasty.error(PaymentActivity.this, "Failed to confirm payment", Toast.LENGTH_LONG).show();
             }
         });
     }

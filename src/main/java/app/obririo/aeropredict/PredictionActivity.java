@@ -26,7 +26,7 @@ public class PredictionActivity extends AppCompatActivity {
     private com.google.android.gms.ads.AdView mAdView;
     private static final String AD_UNIT_ID = "PREDICTION_BANNER_AD_UNIT_ID";
     // Banner ads
-    private long startTimeMillis;
+    private long startTimeMillis, maxTimeMillis;
     private Handler handler;
     private Runnable updateTimeRunnable, updateMultiplierRunnable = new Runnable() {
         @Override
@@ -35,7 +35,7 @@ public class PredictionActivity extends AppCompatActivity {
             long elapsedTimeMillis = currentTimeMillis - startTimeMillis;
             double multiplier = calculateMultiplier(elapsedTimeMillis);
             updateMultiplierText(multiplier);
-            if (elapsedTimeMillis < getMaxTimeMillis()) {
+            if (elapsedTimeMillis < maxTimeMillis) {
                 handler.postDelayed(this, 100); // Update every 100 milliseconds
             }
         }
@@ -89,6 +89,7 @@ public class PredictionActivity extends AppCompatActivity {
 
     private void startMultiplier() {
         startTimeMillis = SystemClock.elapsedRealtime();
+        maxTimeMillis = getMaxTimeMillis();
         handler.post(updateMultiplierRunnable);
     }
 
@@ -113,6 +114,7 @@ public class PredictionActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(updateMultiplierRunnable);
+        mAdView.destroy();
     }
 
 }

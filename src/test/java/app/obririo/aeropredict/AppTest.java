@@ -106,6 +106,16 @@ public class AppTest {
         assertEquals("1.00x", x.getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1050));
         assertEquals("1.10x", x.getText().toString());
+        // One stop point a run, from 2 s to 10 min: five runs all stop before 40 s about once in 10^6
+        boolean running = false;
+        for (int i = 0; i < 5 && !running; i++) {
+            p.findViewById(R.id.btnNext).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(40));
+            String at40 = x.getText().toString();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            running = !at40.equals(x.getText().toString());
+        }
+        assertTrue(running);
     }
 
     @Test public void aboutShowsVersionAndMailsSupport() throws Exception {
@@ -153,8 +163,26 @@ public class AppTest {
         session.savePaymentStatus("paid");
         enter(p, R.id.tvGoToActivate, ChargeKt.charge(accessCode()));
         ok(dialog("Payment Not Confirmed"));
+        assertFalse(confirming());
         assertEquals("unpaid", session.getPaymentStatus());
         assertTrue(next(p) instanceof PaymentActivity);
+    }
+
+    static boolean confirming() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && "Confirming payment please wait...".equals(shadowOf((AlertDialog) d).getTitle()));
+    }
+
+    @Test public void activateReportsFailedConfirmation() throws Exception {
+        Activity p = launch("unpaid");
+        String missing = System.getProperty("aeropredict.api.url") + "missing/";
+        for (Runnable fault : new Runnable[] {() -> System.setProperty("aeropredict.api.url", missing), standIn::stop}) {
+            fault.run(); // first the backend answers 404, then there is no backend
+            int shown = ShadowToast.shownToastCount();
+            enter(p, R.id.tvGoToActivate, "T1");
+            until(() -> ShadowToast.shownToastCount() > shown && !confirming());
+            assertEquals("Failed to confirm payment", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test public void activateWithSuccessfulChargeSavesPaid() throws Exception {
