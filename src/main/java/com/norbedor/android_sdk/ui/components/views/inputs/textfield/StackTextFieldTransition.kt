@@ -2,7 +2,6 @@ package com.norbedor.android_sdk.ui.components.views.inputs.textfield
 
 import androidx.compose.animation.animateColor
 import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -18,9 +17,6 @@ import androidx.compose.ui.graphics.Color
 private const val PlaceholderAnimationDelayOrDuration = 67
 private const val PlaceholderAnimationDuration = 83
 const val StackTextFieldAnimationDuration = 150
-
-// The two-state form that the transition specs below use.
-private fun <S> Transition.Segment<S>.isTransitioningTo(initial: S, target: S) = initial isTransitioningTo target
 
 @Composable
 fun StackTextFieldTransition(
@@ -47,7 +43,7 @@ fun StackTextFieldTransition(
             when {
                 // Moving from Focused to UnfocusedEmpty fades the placeholder out in 67 ms with no
                 // delay.
-                isTransitioningTo(InputPhase.Focused, InputPhase.UnfocusedEmpty) ->
+                InputPhase.Focused isTransitioningTo InputPhase.UnfocusedEmpty ->
                     tween(
                         durationMillis = PlaceholderAnimationDelayOrDuration,
                         delayMillis = 0,
@@ -56,8 +52,8 @@ fun StackTextFieldTransition(
 
                 // These fade in only after the 67 ms delay and end at 150 ms, together with the
                 // label animation.
-                isTransitioningTo(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
-                        isTransitioningTo(InputPhase.Unfocused, InputPhase.UnfocusedEmpty) ->
+                InputPhase.UnfocusedEmpty isTransitioningTo InputPhase.Focused ||
+                        InputPhase.Unfocused isTransitioningTo InputPhase.UnfocusedEmpty ->
                     tween(
                         durationMillis = PlaceholderAnimationDuration,
                         delayMillis = PlaceholderAnimationDelayOrDuration,
