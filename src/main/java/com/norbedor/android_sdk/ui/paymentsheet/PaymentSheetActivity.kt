@@ -18,8 +18,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import com.norbedor.android_sdk.ui.`ComposableSingletons$PaymentsUiKt`
 import com.norbedor.android_sdk.ui.PaymentUiState
+import com.norbedor.android_sdk.ui.PaymentsUiIcons
 import com.norbedor.android_sdk.ui.R
 import com.norbedor.android_sdk.ui.components.LoadingScreen
 import com.norbedor.android_sdk.ui.components.buttons.StackTextButton
@@ -59,7 +59,7 @@ class PaymentSheetActivity : ComponentActivity() {
 @Composable
 private fun PaymentSheetScreen(state: PaymentUiState, model: PaymentSheetViewModel, onCancel: () -> Unit) {
     Column(Modifier.fillMaxSize().padding(PaystackTheme.dimensions.spacing.double)) {
-        IconButton(onClick = onCancel, content = `ComposableSingletons$PaymentsUiKt`.`lambda-1`)
+        IconButton(onClick = onCancel, content = PaymentsUiIcons.closeIcon)
         when (state) {
             is PaymentUiState.PaymentProcess -> CardPaymentUi(
                 transactionAccessData = state.accessCodeData,

@@ -8,9 +8,8 @@ import androidx.compose.ui.res.stringResource
 /**
  * One shared close-icon composable; the string resource gives screen readers a label for it.
  */
-internal object `ComposableSingletons$PaymentsUiKt` {
-    // Close icon content
-    val `lambda-1`: @Composable () -> Unit = {
+internal object PaymentsUiIcons {
+    val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.pstk_ic_close),
             contentDescription = stringResource(
