@@ -57,7 +57,7 @@ public class PaymentActivity extends AppCompatActivity {
     private Context mContext = this;
     private Button btnPayNow;
     private TextView tvGoToActivate;
-    private com.norbedor.android_sdk.ui.paymentsheet.PaymentSheet paymentSheet;
+    private PaymentSheet paymentSheet;
     private String authorizationUrl = "https://checkout.norbedor.com/PAYSTACK_PAGE_CODE";
     private SessionManager sessionManager;
     MaterialToolbar actionBar;
@@ -111,7 +111,7 @@ public class PaymentActivity extends AppCompatActivity {
         Paystack.builder().setPublicKey("PAYSTACK_PUBLIC_KEY").setLoggingEnabled(true).build();
 
         // Initialize the PaymentSheet
-        paymentSheet = new com.norbedor.android_sdk.ui.paymentsheet.PaymentSheet(this, this::paymentComplete);
+        paymentSheet = new PaymentSheet(this, this::paymentComplete);
 
         btnPayNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private boolean isValidEmail(CharSequence email) {
-        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     @Override
@@ -265,9 +265,8 @@ public class PaymentActivity extends AppCompatActivity {
         String serial = Tools.getDeviceInfo(mContext).serial;
 
         final String emailAddress = "billing@payments.example";
-        String device_id = serial;
 
-        RetrofitClient.getInstance().getApi().initializePayment(emailAddress, device_id).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getInstance().getApi().initializePayment(emailAddress, serial).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -318,7 +317,7 @@ public class PaymentActivity extends AppCompatActivity {
         mAdView.destroy();
     }
 
-    private void paymentComplete(com.norbedor.android_sdk.ui.paymentsheet.PaymentSheetResult paymentSheetResult) {
+    private void paymentComplete(PaymentSheetResult paymentSheetResult) {
         // Handle the result from the payment sheet
         if (paymentSheetResult instanceof PaymentSheetResult.Cancelled) {
             Toasty.warning(this, "Cancelled", Toast.LENGTH_LONG).show();
@@ -349,9 +348,9 @@ public class PaymentActivity extends AppCompatActivity {
         confirmDialogBox.show();
         // Get serial number
         String serial = Tools.getDeviceInfo(mContext).serial;
-        RetrofitClient.getInstance().getApi().confirmPayment("Fee", serial, code).enqueue(new retrofit2.Callback<ResponseBody>() {
+        RetrofitClient.getInstance().getApi().confirmPayment("Fee", serial, code).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 confirmDialogBox.dismiss();
                 try {
                     String jsonResponse = response.body().string();
@@ -397,7 +396,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 confirmDialogBox.dismiss();
                 Toasty.error(PaymentActivity.this, "Failed to confirm payment", Toast.LENGTH_LONG).show();
             }

@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadLocalRandom;
 public class PredictionActivity extends AppCompatActivity {
     private Button btnNext;
     private TextView countdownTextView, multiplierTextView;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private static final String AD_UNIT_ID = "PREDICTION_BANNER_AD_UNIT_ID";
     // Banner ads
     private long startTimeMillis, maxTimeMillis;
@@ -56,9 +56,9 @@ public class PredictionActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // Create an ad
-                mAdView = new com.google.android.gms.ads.AdView(PredictionActivity.this);
+                mAdView = new AdView(PredictionActivity.this);
                 mAdView.setAdUnitId(AD_UNIT_ID);
-                mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                mAdView.setAdSize(AdSize.BANNER);
 
                 // Get a reference to the LinearLayout in your activity's layout
                 LinearLayout adContainer = findViewById(R.id.adContainer);
@@ -67,7 +67,7 @@ public class PredictionActivity extends AppCompatActivity {
                 adContainer.addView(mAdView);
 
                 // Create an ad request
-                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
                 // Start loading the ad in the background
                 mAdView.loadAd(adRequest);
